@@ -260,10 +260,8 @@ public class AsyncRechargeFacadeBean implements SessionBean {
 				// stays empty, because only the rejection and exception paths fill them.
 				if(!transStatus.equalsIgnoreCase("REJECTED"))
 				{
-					// Only the part of the MIN from index 26 on is logged. A shorter MIN throws
-					// StringIndexOutOfBoundsException out of the finally block.
 					AppMonitorWrapper.logEvent("PM_SERVICE_REQUEST",
-							"|"+rechargeDTO.getSubscriberMIN().substring(26)+"|"
+							"|"+rechargeDTO.getSubscriberMIN()+"|"
 							+"RECHARGE"+"|"
 							+AppTransStatus+"|"
 							+rechargeDTO.getReferenceNumber()+"|"
@@ -276,7 +274,7 @@ public class AsyncRechargeFacadeBean implements SessionBean {
 				// The response event is always logged, timed from the start of the call to the end
 				// of the finally work.
 				AppMonitorWrapper.logEvent("PM_SERVICE_RESPONSE",
-						"|"+rechargeDTO.getSubscriberMIN().substring(26)+"|"
+						"|"+rechargeDTO.getSubscriberMIN()+"|"
 						+"RECHARGE"+"|"
 						+AppTransStatus+"|"
 						+rechargeDTO.getReferenceNumber()+"|"
@@ -404,7 +402,7 @@ public class AsyncRechargeFacadeBean implements SessionBean {
 				if(!transStatus.equalsIgnoreCase("REJECTED"))
 				{
 					AppMonitorWrapper.logEvent("PM_SERVICE_REQUEST",
-							"|"+rechargeDTO.getSubscriberMIN().substring(26)+"|"
+							"|"+rechargeDTO.getSubscriberMIN()+"|"
 							+"RECHARGE"+"|"
 							+AppTransStatus+"|"
 							+rechargeDTO.getReferenceNumber()+"|"
@@ -415,7 +413,7 @@ public class AsyncRechargeFacadeBean implements SessionBean {
 							(int)pmProcessTime);
 				}				
 				AppMonitorWrapper.logEvent("PM_SERVICE_RESPONSE",
-						"|"+rechargeDTO.getSubscriberMIN().substring(26)+"|"
+						"|"+rechargeDTO.getSubscriberMIN()+"|"
 						+"RECHARGE"+"|"
 						+AppTransStatus+"|"
 						+rechargeDTO.getReferenceNumber()+"|"
@@ -1337,6 +1335,8 @@ public class AsyncRechargeFacadeBean implements SessionBean {
 				Log.info(rechargeDTO.getTransactionId() + "(transid) end time for Auto Reversal process ="+ (System.currentTimeMillis() - startTime));
 				if(!isSuccess)
 					Log.info("************ AutoReversal Process failed ******** ");
+				else
+					transDTO.setResponseCode("00");
 			}
 			// When reversal is not attempted or fails, the plain reset sets the status instead.
 			if(!isSuccess){

@@ -409,16 +409,15 @@ System.out.println("SENDING THE REVERSAL REQUEST TO QUEUE");
 						 
 				if(!transStatus.equalsIgnoreCase("REJECTED"))
 				{
-				  	 // The logged MIN is the part from character index 26 onward. The first timing
-				  	 // pair measures up to the end of processing, and the second pair runs to the
+				  	 // The first timing pair measures up to the end of processing, and the second pair runs to the
 				  	 // end of the finally block.
-				  	 AppMonitorWrapper.logEvent("PM_SERVICE_REQUEST","|"+accountReversalDTO.getSubscriberMIN().substring(26)+"|"+
+				  	 AppMonitorWrapper.logEvent("PM_SERVICE_REQUEST","|"+accountReversalDTO.getSubscriberMIN()+"|"+
 					 "REVERSAL"+"|"+ AppTransStatus +"|"+accountReversalDTO.getReferenceNumber()+"|"+
 					 accountReversalDTO.getTransactionId()+"|"+ accountReversalDTO.getCarrierId()+"|"+
 					 accountReversalDTO.getIrMessageDTO().getDestinationCarrier()+"|"+startDateTime+"|"+
 					 endDateTime+"|"+pmProcessTime+"|",(int)pmProcessTime);
 				}
-				 	AppMonitorWrapper.logEvent("PM_SERVICE_RESPONSE","|"+accountReversalDTO.getSubscriberMIN().substring(26)+"|"+
+				 	AppMonitorWrapper.logEvent("PM_SERVICE_RESPONSE","|"+accountReversalDTO.getSubscriberMIN()+"|"+
 					 "REVERSAL"+"|"+ AppTransStatus +"|"+accountReversalDTO.getReferenceNumber()+"|"+
 					 accountReversalDTO.getTransactionId()+"|"+ accountReversalDTO.getCarrierId()+"|"+
 					 accountReversalDTO.getIrMessageDTO().getDestinationCarrier()+"|"+startDateTime1+"|"+
