@@ -293,7 +293,7 @@ public class TransactionBean implements SessionBean {
 			if ("V".equals(rs.getString("STATUS"))) {
 				dto.setResponseCode("33");
 				dto.setErrorDescription("Transaction already reversed");
-			} else if (rs.getString("SUBSCRIBER_MIN") == null || !rs.getString("SUBSCRIBER_MIN").equals(dto.getSubscriberMIN())
+			} else if (!java.util.Objects.equals(rs.getString("SUBSCRIBER_MIN"), dto.getSubscriberMIN())
 					|| amount == null || requested == null || amount.compareTo(requested) != 0) {
 				dto.setResponseCode("35");
 				dto.setErrorDescription("Transaction details do not match");
