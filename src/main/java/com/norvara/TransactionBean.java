@@ -315,28 +315,9 @@ public class TransactionBean implements SessionBean {
 		return dto;
 	}
 
+	/** Sets the status of the transaction, as resetPOSTransaction does: 00, or 25 for an unknown id. */
 	public TransactionDTO resetTransactionStatus(TransactionDTO dto) {
-		Integer id = toId(dto.getTransactionId());
-		if (id == null) {
-			dto.setResponseCode("25");
-			dto.setErrorDescription("Transaction not found");
-			return dto;
-		}
-		try (Connection con = StartUp.getConnection();
-				PreparedStatement ps = prepare(con, "UPDATE T_POS_TRANSACTION SET STATUS = ? WHERE TRANSACTION_ID = ?", null,
-						dto.getTransactionStatus(), id)) {
-			if (ps.executeUpdate() == 0) {
-				dto.setResponseCode("25");
-				dto.setErrorDescription("Transaction not found");
-			} else {
-				dto.setResponseCode("00");
-			}
-		} catch (Exception e) {
-			dto.setResponseCode("97");
-			dto.setErrorDescription("Exception occured while updating the transaction status.");
-			Log.error("Exception occured in resetTransactionStatus====>" + Utilities.getStackTraceAsString(e));
-		}
-		return dto;
+		return resetPOSTransaction(dto);
 	}
 
 	/** Prepares sql with the params bound in order; keyColumn, when given, is what getGeneratedKeys returns. */
