@@ -1,5 +1,6 @@
 package com.belsania.async.ejb;
 
+import static com.belsania.async.ejb.PMContainer.irOrder;
 import static com.belsania.async.ejb.PMContainer.queuedReferences;
 import static com.belsania.async.ejb.PMContainer.recharge;
 import static com.belsania.async.ejb.PMContainer.rechargeRequest;
@@ -9,6 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.aircls.common.pos.dto.POSAccountRechargeDTO;
+
+import java.math.BigDecimal;
 
 import org.junit.Test;
 
@@ -140,5 +143,30 @@ public class AsyncRechargeFacadeTest {
 
 		reset.setTransactionId("999999");
 		assertEquals("25", recharge().resetTransactionStatus(reset).getResponseCode());
+	}
+
+	/** The bean class's steps that the order consumer runs, in the container's JVM, to finish the IR order of IRSALE1. */
+	@Test
+	public void orderConsumerStepsConvertStoreAndRechargeAnIROrderAtTheBillingSystem() throws Exception {
+		PMContainer.context();
+		AsyncRechargeFacadeBean bean = new AsyncRechargeFacadeBean();
+		POSAccountRechargeDTO dto = irOrder(rechargeRequest("IRSALE1", "5255550003", "10.00", "100000"), "IRSALE1");
+		String balanceSql = "SELECT BALANCE FROM PS_SUBSCRIBER WHERE SUBSCRIBER_MIN = '5255550003'";
+		BigDecimal balance = (BigDecimal) value(balanceSql);
+
+		assertEquals(balance, new BigDecimal(bean.processStatusInquire(dto).getAccountBalance()));
+		assertEquals("00", bean.convertToDestinationCurrency(dto).getResponseCode());
+		assertEquals("175", dto.getIrMessageDTO().getDestAmount());
+		assertEquals("00", bean.processMsgForSetIRTrans(dto).getResponseCode());
+		assertEquals(new BigDecimal("175.00"), value("SELECT DEST_AMOUNT FROM T_IR_TRANSACTION WHERE TRANSACTION_ID = ? AND DEST_CARRIER_ID = '20' "
+				+ "AND DEST_SUBSCRIBER_MIN = '5255550003' AND ORIGIN_CURRENCY = '840' AND DEST_CURRENCY = '484'", Integer.valueOf(dto.getTransactionId())));
+		assertEquals("00", bean.processIRMINRechargeAtPS(dto).getResponseCode());
+		assertEquals(balance.add(BigDecimal.TEN), value(balanceSql));
+		assertEquals(value(balanceSql), new BigDecimal(dto.getAccountBalance()));
+		assertEquals("8.75", bean.convertToSourceCurrency(dto).getTransactionAmount());
+
+		dto.getIrMessageDTO().setDestSubscriberMIN("5250000000");
+		assertEquals("14", bean.processIRMINRechargeAtPS(dto).getResponseCode());
+		assertEquals(balance.add(BigDecimal.TEN), value(balanceSql));
 	}
 }

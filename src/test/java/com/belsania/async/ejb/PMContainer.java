@@ -86,8 +86,22 @@ public class PMContainer {
 		dto.getIrMessageDTO().setOriginCurrencyCode("840");
 	}
 
+	/**
+	 * An IR order of message format N to subscriber 5255550003 of carrier 20 (MXN), as the order
+	 * consumer finishes it: under the POS transaction stored for transactionReference.
+	 */
+	static <T extends POSAccountRechargeDTO> T irOrder(T dto, String transactionReference) throws Exception {
+		dto.setMessageFormatType("N");
+		dto.setTransactionId(value("SELECT TRANSACTION_ID FROM T_POS_TRANSACTION WHERE REFERENCE_NUMBER = ?", transactionReference).toString());
+		dto.getIrMessageDTO().setDestinationCarrier("20");
+		dto.getIrMessageDTO().setDestCurrencyCode("484");
+		dto.getIrMessageDTO().setDestSubscriberMIN("5255550003");
+		return dto;
+	}
+
 	/** The first column of the first row, null without a row. */
 	static Object value(String sql, Object... params) throws Exception {
+		context();
 		try (Connection con = StartUp.getConnection(); PreparedStatement ps = con.prepareStatement(sql)) {
 			for (int i = 0; i < params.length; i++)
 				ps.setObject(i + 1, params[i]);
