@@ -1,5 +1,6 @@
 package com.belsania.async.ejb;
 
+import static com.belsania.async.ejb.PMContainer.IR_SUBSCRIBER_BALANCE;
 import static com.belsania.async.ejb.PMContainer.irOrder;
 import static com.belsania.async.ejb.PMContainer.queuedReferences;
 import static com.belsania.async.ejb.PMContainer.recharge;
@@ -151,8 +152,7 @@ public class AsyncRechargeFacadeTest {
 		PMContainer.context();
 		AsyncRechargeFacadeBean bean = new AsyncRechargeFacadeBean();
 		POSAccountRechargeDTO dto = irOrder(rechargeRequest("IRSALE1", "5255550003", "10.00", "100000"), "IRSALE1");
-		String balanceSql = "SELECT BALANCE FROM PS_SUBSCRIBER WHERE SUBSCRIBER_MIN = '5255550003'";
-		BigDecimal balance = (BigDecimal) value(balanceSql);
+		BigDecimal balance = (BigDecimal) value(IR_SUBSCRIBER_BALANCE);
 
 		assertEquals(balance, new BigDecimal(bean.processStatusInquire(dto).getAccountBalance()));
 		assertEquals("00", bean.convertToDestinationCurrency(dto).getResponseCode());
@@ -161,12 +161,12 @@ public class AsyncRechargeFacadeTest {
 		assertEquals(new BigDecimal("175.00"), value("SELECT DEST_AMOUNT FROM T_IR_TRANSACTION WHERE TRANSACTION_ID = ? AND DEST_CARRIER_ID = '20' "
 				+ "AND DEST_SUBSCRIBER_MIN = '5255550003' AND ORIGIN_CURRENCY = '840' AND DEST_CURRENCY = '484'", Integer.valueOf(dto.getTransactionId())));
 		assertEquals("00", bean.processIRMINRechargeAtPS(dto).getResponseCode());
-		assertEquals(balance.add(BigDecimal.TEN), value(balanceSql));
-		assertEquals(value(balanceSql), new BigDecimal(dto.getAccountBalance()));
+		assertEquals(balance.add(BigDecimal.TEN), value(IR_SUBSCRIBER_BALANCE));
+		assertEquals(value(IR_SUBSCRIBER_BALANCE), new BigDecimal(dto.getAccountBalance()));
 		assertEquals("8.75", bean.convertToSourceCurrency(dto).getTransactionAmount());
 
 		dto.getIrMessageDTO().setDestSubscriberMIN("5250000000");
 		assertEquals("14", bean.processIRMINRechargeAtPS(dto).getResponseCode());
-		assertEquals(balance.add(BigDecimal.TEN), value(balanceSql));
+		assertEquals(balance.add(BigDecimal.TEN), value(IR_SUBSCRIBER_BALANCE));
 	}
 }

@@ -1,5 +1,6 @@
 package com.belsania.async.ejb;
 
+import static com.belsania.async.ejb.PMContainer.IR_SUBSCRIBER_BALANCE;
 import static com.belsania.async.ejb.PMContainer.irOrder;
 import static com.belsania.async.ejb.PMContainer.queuedReferences;
 import static com.belsania.async.ejb.PMContainer.reversal;
@@ -91,20 +92,19 @@ public class AsyncReversalFacadeTest {
 		POSAccountReversalDTO dto = irOrder(reversalRequest("IRREV1", "IRSALE1", "5255550003", null), "IRREV1");
 		dto.getIrMessageDTO().setDestAmount("200");
 		dto.setOriginalTransactionId(value("SELECT TRANSACTION_ID FROM T_POS_TRANSACTION WHERE REFERENCE_NUMBER = 'IRSALE1'").toString());
-		String balanceSql = "SELECT BALANCE FROM PS_SUBSCRIBER WHERE SUBSCRIBER_MIN = '5255550003'";
-		BigDecimal balance = (BigDecimal) value(balanceSql);
+		BigDecimal balance = (BigDecimal) value(IR_SUBSCRIBER_BALANCE);
 
 		assertEquals("10", bean.convertToSourceCurrency(dto).getTransactionAmount());
 		assertEquals("00", bean.processMsgForSetIRTrans(dto).getResponseCode());
 		assertEquals(new BigDecimal("175.00"), value("SELECT DEST_AMOUNT FROM T_IR_TRANSACTION WHERE TRANSACTION_ID = ? AND DEST_SUBSCRIBER_MIN = '5255550003'",
 				Integer.valueOf(dto.getTransactionId())));
 		assertEquals("00", bean.processIRMINReversal(dto).getResponseCode());
-		assertEquals(balance.subtract(BigDecimal.TEN), value(balanceSql));
+		assertEquals(balance.subtract(BigDecimal.TEN), value(IR_SUBSCRIBER_BALANCE));
 		assertEquals("00", bean.validatePromotionalTransaction(dto).getResponseCode());
 		assertEquals("0.5000", dto.getPromotionAmount());
 
 		dto.setTransactionAmount("100000");
 		assertEquals("51", bean.processIRMINReversal(dto).getResponseCode());
-		assertEquals(balance.subtract(BigDecimal.TEN), value(balanceSql));
+		assertEquals(balance.subtract(BigDecimal.TEN), value(IR_SUBSCRIBER_BALANCE));
 	}
 }

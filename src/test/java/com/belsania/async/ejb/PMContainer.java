@@ -86,6 +86,9 @@ public class PMContainer {
 		dto.getIrMessageDTO().setOriginCurrencyCode("840");
 	}
 
+	/** The balance of the IR orders' subscriber at the billing stand-in. */
+	static final String IR_SUBSCRIBER_BALANCE = "SELECT BALANCE FROM PS_SUBSCRIBER WHERE SUBSCRIBER_MIN = '5255550003'";
+
 	/**
 	 * An IR order of message format N to subscriber 5255550003 of carrier 20 (MXN), as the order
 	 * consumer finishes it: under the POS transaction stored for transactionReference.
