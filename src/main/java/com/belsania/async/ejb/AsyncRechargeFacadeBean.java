@@ -33,6 +33,7 @@ import com.belsania.async.dto.OrderStateDTO;
 import com.belsania.async.dto.SubValidationDTO;
 import com.belsania.async.util.AsynchronousTransactionHelper;
 
+import java.math.BigDecimal;
 import java.rmi.RemoteException;
 import java.util.Hashtable;
 import java.util.TimeZone;
@@ -59,7 +60,7 @@ public class AsyncRechargeFacadeBean implements SessionBean {
 	private SessionContext context;
 	static Logger Log = Logger.getLogger(AsyncRechargeFacadeBean.class);
 	
-	static HomeLoader homeLoader = null;
+	static volatile HomeLoader homeLoader = null;
 	static Transaction transactionRemote = null;
 	static Denomination denominationRemote = null;
 	static Partner partnerRemote = null;
@@ -73,8 +74,8 @@ public class AsyncRechargeFacadeBean implements SessionBean {
 	 */
 	
 	public AsyncRechargeFacadeBean(){
-		// The remotes are static and shared by all instances. The lookup runs only while
-		// homeLoader is still null.
+		// The remotes are static and shared by all instances. The lookup runs while homeLoader is
+		// still null, which it stays until every remote is created.
 		if(homeLoader == null)
 			getRemoteObjectsForRecharge();
 	}
@@ -177,6 +178,13 @@ public class AsyncRechargeFacadeBean implements SessionBean {
 			    			else
 			    			{		    		
 			    					rechargeDTO = processMsgForSetPosTrans(rechargeDTO);
+			    					if(rechargeDTO.getResponseCode() == null || !rechargeDTO.getResponseCode().trim().equals("00"))
+			    					{
+			    						pmProcessTime = pmProcessTime+(System.currentTimeMillis() - startTime);
+			    						endDateTime=Utilities.getTodaysDate(TimeZone.getTimeZone(channel_timeZone),"MM/dd/yyyy HH:mm:ss.S");
+			    						transStatus ="REJECTED";
+			    						return rechargeDTO;
+			    					}
 
 			    					OrderDAO orderDAO=new OrderDAO();
 			    					System.out.println("RAM TRANSACTION ID ============="+rechargeDTO.getTransactionId());
@@ -201,13 +209,16 @@ public class AsyncRechargeFacadeBean implements SessionBean {
 		    		        		
 				    				// The queue send happens only when both the order details
 				    				// insert and the order state insert succeeded. Otherwise
-				    				// nothing is queued and the response code stays as the earlier
-				    				// steps set it.
+				    				// nothing is queued and the response code is 97.
 				    				if(ordInsertStatus){
 	    		        				System.out.println("SENDING THE RECHARGE REQUEST TO QUEUE");
 	    		        				//Sending the rechargeDTO to the recharge queue
 				    					sendOrderToMDBQueue(rechargeDTO);
 	    		        			}
+				    				else{
+				    					rechargeDTO.setResponseCode("97");
+				    					rechargeDTO.setErrorDescription("Problem occured while inserting the order details.");
+				    				}
 				    		        				
 			    			}
 			    	
@@ -231,9 +242,8 @@ public class AsyncRechargeFacadeBean implements SessionBean {
 				if((rechargeDTO.getAccountBalance() != null && rechargeDTO.getAccountBalance().trim().length() > 0))
 					rechargeDTO.setAccountBalance(Utilities.getPOSFormattedAmount(rechargeDTO.getAccountBalance(), 2));
 
-				// This runs before finalizeRechargeProcess. If it fails it sets code 97, which
-				// sends the finalize step down the revert branch. It needs a non-null IR message
-				// DTO.
+				// This runs before finalizeRechargeProcess. A failure leaves the amount "0.0" and
+				// the response code as it was. It needs a non-null IR message DTO.
 				String destinationAmount = getPrecisionAppliedDestAmount(rechargeDTO);
     			rechargeDTO.getIrMessageDTO().setDestAmount(Utilities.getPOSFormattedAmount(destinationAmount, 2));
 				
@@ -532,9 +542,11 @@ public class AsyncRechargeFacadeBean implements SessionBean {
 									orderRequestDTO.setInitiatorTypeId(5);
 									String stipoValue="";
 									orderRequestDTO.setStipoValue(stipoValue);
-									// The order is inserted whatever response code this step
-									// leaves on rechargeDTO.
+									// The order is inserted only when this step leaves 00 on
+									// rechargeDTO; any other code returns at once.
 									rechargeDTO = processMsgForSetPosTrans(rechargeDTO);
+									if(rechargeDTO.getResponseCode() == null || !rechargeDTO.getResponseCode().trim().equals("00"))
+										return rechargeDTO;
 									//Insert the orderRequestDTO into Order_Details.
 									System.out.println("BEFORE INSERTING INTO ORDER DETAILS");
 									String status = orderDAO.insertOrderDetails(orderRequestDTO);
@@ -549,18 +561,21 @@ public class AsyncRechargeFacadeBean implements SessionBean {
 										orderStateDTO.setTransactionType("1");
 										orderStateDTO.setChannelId(orderRequestDTO.getReplenishmentChannelId()+"");
 										orderStateDTO.setCarrierId(orderRequestDTO.getCarrierId()+"");
-										// isTransSuccess is set without checking the state insert
-										// result. So once the order details insert succeeds, no
-										// reject reason is recorded.
-										orderDAO.insertOrderStateDetails(orderStateDTO);
-										isTransSuccess = true;
+										// isTransSuccess is the state insert result. A failed
+										// state insert is not queued and records a reject reason.
+										isTransSuccess = orderDAO.insertOrderStateDetails(orderStateDTO);
 										orderDAO.updateOrderState(orderStateDTO);
 										rechargeDTO.setOrderId(orderId+"");
 										System.out.println("##################rechargeDTO.getIsDistCreditLimitEnabled()=========>"+rechargeDTO.getIsDistCreditLimitEnabled());
 										
 										// The queued DTO carries the amount as received, since
 										// this flow does not scale it.
-										sendOrderToMDBQueue(rechargeDTO);
+										if(isTransSuccess)
+											sendOrderToMDBQueue(rechargeDTO);
+										else{
+											rechargeDTO.setResponseCode("48");
+											rechargeDTO.setErrorDescription("Unable to connect to DB");
+										}
 									}else{
 										rechargeDTO.setResponseCode("48");
 										rechargeDTO.setErrorDescription("Unable to connect to DB");
@@ -729,8 +744,8 @@ public class AsyncRechargeFacadeBean implements SessionBean {
 	}
 	/**
 	 * This opens a transacted session on the shared HomeLoader connection; the send takes effect
-	 * only at commit. Only the session is closed, since the connection is shared. Failures are
-	 * printed and swallowed, so the caller cannot tell whether the order was queued.
+	 * only at commit. Only the session is closed, since the connection is shared. A failure is
+	 * printed and sets code 97, since the order was not queued.
 	 */
 	private void sendOrderToMDBQueue(POSAccountRechargeDTO rechargeDTO){
 		 	QueueConnection queueConnection = null;
@@ -749,10 +764,18 @@ public class AsyncRechargeFacadeBean implements SessionBean {
 				ObjectMessage orderRequest	= queueSession.createObjectMessage(rechargeDTO);
 				sender.send(orderRequest);
 				queueSession.commit();
-				queueSession.close();
 			}catch(Exception ex){
 				System.out.println("RAM EXCEPTION IN SENDING DTO TO QUEUE");
-			}			
+				rechargeDTO.setResponseCode("97");
+				rechargeDTO.setErrorDescription("Exception occured while sending the order to the recharge queue.");
+			}finally{
+				try{
+					if(queueSession != null)
+						queueSession.close();
+				}catch(Exception ex){
+					System.out.println("RAM EXCEPTION IN CLOSING THE QUEUE SESSION");
+				}
+			}
 	}
 	
 	/**
@@ -1172,7 +1195,7 @@ public class AsyncRechargeFacadeBean implements SessionBean {
     		MinDAOInterface minDAO = new MinDAO();   		
     		// The result stays "0.0" unless destination carrier and destination amount are both
     		// present and billing details are found. A blank currency precision counts as 0
-    		// decimal places, and any failure also sets code 97 on the DTO.
+    		// decimal places, and a failure also leaves "0.0", with the response code as it was.
     		if(rechargeDTO.getIrMessageDTO().getDestinationCarrier() != null && rechargeDTO.getIrMessageDTO().getDestinationCarrier().trim().length() >0 && 
     				rechargeDTO.getIrMessageDTO().getDestAmount() != null && rechargeDTO.getIrMessageDTO().getDestAmount().trim().length()>0
     		){    			
@@ -1182,7 +1205,6 @@ public class AsyncRechargeFacadeBean implements SessionBean {
     			}
     		}
     	}catch(Exception e){
-    		rechargeDTO.setResponseCode("97");
     		Log.error("Exception occured in getPrecisionAppliedDestAmount====>"+Utilities.getStackTraceAsString(e));
     	}
 		return precisionAppliedAmount;
@@ -1256,13 +1278,13 @@ public class AsyncRechargeFacadeBean implements SessionBean {
 				transactionObj          = processor1.packForRejectedTrans(rechargeDTO);
 				transactionRemote.insertRejectreason(transactionObj);
 			}
-			// This undoes the division by 100 made on entry and drops everything from the decimal
-			// point, so "10.5" becomes "1050.0" and then "1050". A null amount throws at this
-			// check, and the catch sets 97.
+			// This undoes the division by 100 made on entry, in decimal so that "10.29" gives
+			// "1029", and drops everything from the decimal point, so "10.505" becomes "1050".
+			// A null amount throws at this check, and the catch sets 97.
 			if(rechargeDTO.getTransactionAmount().trim().length()>0)
 			{
 				if(rechargeDTO.getTransactionAmount() != null && rechargeDTO.getTransactionAmount().trim().length() > 0)
-		  			  rechargeDTO.setTransactionAmount(Double.parseDouble(rechargeDTO.getTransactionAmount())*100+"");
+		  			  rechargeDTO.setTransactionAmount(new BigDecimal(rechargeDTO.getTransactionAmount().trim()).movePointRight(2).toPlainString());
 				if(rechargeDTO.getTransactionAmount().indexOf(".")!=-1)
 			    	  rechargeDTO.setTransactionAmount(rechargeDTO.getTransactionAmount().substring(0,rechargeDTO.getTransactionAmount().indexOf(".")));
 			}
@@ -1362,16 +1384,17 @@ public class AsyncRechargeFacadeBean implements SessionBean {
 	 */
 	private static void getRemoteObjectsForRecharge(){
 		try{
-			// homeLoader is assigned before the create() calls, so once the invoker returns, later
-			// instances skip the lookups even if a create() below failed.
-			homeLoader = HomeLoader.invoker();
-			transactionRemote = homeLoader.transactionHome.create();
-			denominationRemote = homeLoader.denominationHome.create();
-			partnerRemote = homeLoader.partnerHome.create();
-			pinRemote  = homeLoader.pinHome.create();
-			fraudRemote = homeLoader.fraudHome.create();
-			promotionRemote = homeLoader.promotionHome.create();
-			adminRemote = homeLoader.administratorHome.create();
+			// homeLoader is assigned after the create() calls, so a failed lookup or create() leaves
+			// it null and the next instance looks the remotes up again.
+			HomeLoader loader = HomeLoader.invoker();
+			transactionRemote = loader.transactionHome.create();
+			denominationRemote = loader.denominationHome.create();
+			partnerRemote = loader.partnerHome.create();
+			pinRemote  = loader.pinHome.create();
+			fraudRemote = loader.fraudHome.create();
+			promotionRemote = loader.promotionHome.create();
+			adminRemote = loader.administratorHome.create();
+			homeLoader = loader;
 			
 		}
 		catch (Exception e) {

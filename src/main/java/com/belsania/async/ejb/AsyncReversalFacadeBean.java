@@ -25,6 +25,7 @@ import com.belsania.async.dao.OrderDAO;
 import com.belsania.async.dto.OrderRequestDTO;
 import com.belsania.async.dto.OrderStateDTO;
 
+import java.math.BigDecimal;
 import java.rmi.RemoteException;
 import java.util.Hashtable;
 import java.util.TimeZone;
@@ -54,10 +55,10 @@ public class AsyncReversalFacadeBean implements SessionBean {
 	static Logger Log = Logger.getLogger(AsyncReversalFacadeBean.class);
 	
 	/**
-	 * Serves as the "already loaded" flag for the constructor. It is set before any remote is
-	 * created, so a failure partway through loading is never retried.
+	 * Serves as the "already loaded" flag for the constructor. It is set after every remote is
+	 * created, so a failure partway through loading is retried by the next instance.
 	 */
-	static HomeLoader homeLoader = null;
+	static volatile HomeLoader homeLoader = null;
 	static Transaction transactionRemote = null;
 	static Denomination denominationRemote = null;
 	static Partner partnerRemote = null;
@@ -69,9 +70,8 @@ public class AsyncReversalFacadeBean implements SessionBean {
 	 * Check for Remote Objects.
 	 */
 	public AsyncReversalFacadeBean() {
-        // Only the first instance to find homeLoader null loads the remotes. There is no
-        // synchronization, so instances built at the same time may each load them, and the last
-        // assignment wins.
+        // An instance that finds homeLoader null loads the remotes. There is no synchronization,
+        // so instances built at the same time may each load them, and the last assignment wins.
         if(homeLoader == null)
         {
              getRemoteObjectsForReversal();
@@ -332,7 +332,7 @@ public class AsyncReversalFacadeBean implements SessionBean {
 				orderReqDTO = packToOrderRequestDTO(accountReversalDTO);	
 				// The state row is inserted only when the order row reports exactly "SUCCESS". The
 				// message is queued only when the state insert returned true. Otherwise nothing is
-				// sent, and the response code stays as the status inquiry left it.
+				// sent, and the response code is "97".
 				String status =  orderDAO.insertOrderDetails(orderReqDTO);
 
 System.out.println("RETURN VALUE FROM INSERTED SUCCESSFULLY INTO ORDER DETAILS TABLE"+status );				
@@ -343,9 +343,13 @@ System.out.println("RETURN VALUE FROM INSERTED SUCCESSFULLY INTO ORDER DETAILS T
 				if(ordInsertStatus){	
 System.out.println("SENDING THE REVERSAL REQUEST TO QUEUE");
 
-					// A failure to send is swallowed inside sendReversalOrderToMDBQueue, so it
-					// never changes the response code.
+					// A failure to send sets "97" inside sendReversalOrderToMDBQueue.
 					sendReversalOrderToMDBQueue(accountReversalDTO);
+				}
+				else
+				{
+					accountReversalDTO.setResponseCode("97");
+					accountReversalDTO.setErrorDescription("Problem occured while inserting the order details.");
 				}
 			
 		}
@@ -371,8 +375,8 @@ System.out.println("SENDING THE REVERSAL REQUEST TO QUEUE");
 			if(accountReversalDTO.getAccountBalance() != null && accountReversalDTO.getAccountBalance().trim().length() > 0)
 				accountReversalDTO.setAccountBalance(Utilities.getPOSFormattedAmount(accountReversalDTO.getAccountBalance(),2));
 
-			// If this call throws internally, it sets "97" on the DTO. Finalize, which runs after
-			// it, then takes the failure path and reverts the original transaction.
+			// If this call throws internally, it answers "0.0" and leaves the response code as it
+			// was, so finalize decides from the steps' outcome.
 			// getIrMessageDTO() must be non-null here, because it is used without a check.
 			String destinationAmount = getPrecisionAppliedDestAmount(accountReversalDTO);
 			accountReversalDTO.getIrMessageDTO().setDestAmount(Utilities.getPOSFormattedAmount(destinationAmount,2));
@@ -513,11 +517,12 @@ System.out.println("SENDING THE REVERSAL REQUEST TO QUEUE");
 	{
 		try 
 		{
-			homeLoader = HomeLoader.invoker();
-			transactionRemote = homeLoader.transactionHome.create();
-			denominationRemote = homeLoader.denominationHome.create();
-			partnerRemote = homeLoader.partnerHome.create();
-			promotionRemote = homeLoader.promotionHome.create();
+			HomeLoader loader = HomeLoader.invoker();
+			transactionRemote = loader.transactionHome.create();
+			denominationRemote = loader.denominationHome.create();
+			partnerRemote = loader.partnerHome.create();
+			promotionRemote = loader.promotionHome.create();
+			homeLoader = loader;
 		}
 		catch(Exception ex)
 		{
@@ -782,15 +787,15 @@ System.out.println("SENDING THE REVERSAL REQUEST TO QUEUE");
 				transObj = processor.packForRejectTrans(accountReversalDTO);
 				transactionRemote.insertRejectreason(transObj);
 			}
-			// This turns units back into cents for POS, dropping the fractional part without
-			// rounding. For example, "12.5" becomes 1250.0, is stored as "1250.0", and is cut at
-			// the dot to "1250". A null amount throws and is caught below.
+			// This turns units back into cents for POS, in decimal so that "0.29" gives "29", and
+			// drops the fractional part without rounding. For example, "12.505" becomes "1250.5",
+			// and is cut at the dot to "1250". A null amount throws and is caught below.
 			if(accountReversalDTO.getTransactionAmount().trim().length() > 0)
 			{
 				//FOR POS, THE AMOUNT SHOULD BE SENT IN CENTS
 				if(accountReversalDTO.getTransactionAmount().trim().length()>0)
 				{
-					accountReversalDTO.setTransactionAmount((Double.parseDouble(accountReversalDTO.getTransactionAmount())*100.0) + "");
+					accountReversalDTO.setTransactionAmount(new BigDecimal(accountReversalDTO.getTransactionAmount().trim()).movePointRight(2).toPlainString());
 				}
 				
 				if(accountReversalDTO.getTransactionAmount().indexOf(".") != -1)
@@ -1098,9 +1103,8 @@ System.out.println("SENDING THE REVERSAL REQUEST TO QUEUE");
 		}
 		catch(Exception ex)
 		{
-		 	// An exception here changes the DTO's response code to "97", even though the method
-		 	// only returns an amount.
-		 	accountReversalDTO.setResponseCode("97");
+		 	// An exception here leaves the DTO's response code as it was, since the method only
+		 	// returns an amount.
 			Log.error("Exception occured in getPrecisionAppliedDestAmount====>"+"Reversal Transaction"+Utilities.getStackTraceAsString(ex));
 		}
 
@@ -1237,11 +1241,19 @@ System.out.println("SENDING THE REVERSAL REQUEST TO QUEUE");
 			queueSession.createObjectMessage(reversalDTO);
 			sender.send(orderRequest);
 			queueSession.commit();
-			// The session is closed only on the success path. The connection comes from the shared
-			// table and is never closed here.
-			queueSession.close();
 		}catch(Exception ex){
 			System.out.println("ALEX EXCEPTION IN SENDING DTO TO REVERSAL QUEUE");
+			reversalDTO.setResponseCode("97");
+			reversalDTO.setErrorDescription("Exception occured while sending the order to the reversal queue.");
+		}finally{
+			// The session is closed on every path. The connection comes from the shared table and
+			// is never closed here.
+			try{
+				if(queueSession != null)
+					queueSession.close();
+			}catch(Exception ex){
+				System.out.println("ALEX EXCEPTION IN CLOSING THE REVERSAL QUEUE SESSION");
+			}
 		}
 	}
 }

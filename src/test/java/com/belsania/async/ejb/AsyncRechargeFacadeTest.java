@@ -8,9 +8,11 @@ import static com.belsania.async.ejb.PMContainer.rechargeRequest;
 import static com.belsania.async.ejb.PMContainer.update;
 import static com.belsania.async.ejb.PMContainer.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.aircls.common.pos.dto.POSAccountRechargeDTO;
+import com.aircls.service.HomeLoader;
 
 import java.math.BigDecimal;
 
@@ -33,6 +35,12 @@ public class AsyncRechargeFacadeTest {
 				+ "AND CARRIER_ID = '10' AND AMOUNT = 10.00", Integer.valueOf(dto.getTransactionId())));
 		assertEquals("UNI1", value("SELECT RRN FROM T_ORDER_DETAILS WHERE ORDER_ID = ?", Integer.valueOf(dto.getOrderId())));
 		assertTrue(queuedReferences(false).contains("UNI1"));
+
+		POSAccountRechargeDTO request = rechargeRequest("UNI2", "3055550001", "1000", "100000");
+		request.getIrMessageDTO().setDestinationCarrier("20");
+		request.getIrMessageDTO().setDestAmount("175,00");
+		assertEquals("00", recharge().processAsyncUnifiedRecharge(request).getResponseCode());
+		assertTrue(queuedReferences(false).contains("UNI2"));
 	}
 
 	@Test
@@ -51,6 +59,25 @@ public class AsyncRechargeFacadeTest {
 
 		assertRejected("13", rechargeRequest("DEN1", "3055550001", "700", "100000"));
 		assertEquals(null, value("SELECT TRANSACTION_ID FROM T_POS_TRANSACTION WHERE REFERENCE_NUMBER = 'DEN1'"));
+		assertEquals("1003", recharge().processAsyncUnifiedRecharge(rechargeRequest("DEN2", "3055550001", "1003", "100000")).getTransactionAmount());
+	}
+
+	@Test
+	public void unifiedRechargeAnswers97AndQueuesNothingWhenTheTransactionTheOrderOrTheSendFails() throws Exception {
+		POSAccountRechargeDTO longCode = rechargeRequest("FAIL1", "3055550001", "1000", "100000");
+		longCode.setProcessingCode("6000001");
+		assertRejected("97", longCode);
+		POSAccountRechargeDTO otherDateFormat = rechargeRequest("FAIL2", "3055550001", "1000", "100000");
+		otherDateFormat.setTransactionDate("2026-12-18");
+		assertRejected("97", otherDateFormat);
+		assertEquals("F", value("SELECT STATUS FROM T_POS_TRANSACTION WHERE REFERENCE_NUMBER = 'FAIL2'"));
+		Object queue = HomeLoader.rechargeQueueConHt.remove("rechargeQueue");
+		try {
+			assertRejected("97", rechargeRequest("FAIL3", "3055550001", "1000", "100000"));
+		} finally {
+			HomeLoader.rechargeQueueConHt.put("rechargeQueue", queue);
+		}
+		assertFalse(queuedReferences(false).contains("FAIL1"));
 	}
 
 	private void assertRejected(String code, POSAccountRechargeDTO request) throws Exception {
@@ -93,6 +120,11 @@ public class AsyncRechargeFacadeTest {
 		assertEquals("45", subscriberRecharge("SREC6", validationId, "T01", "101000").getResponseCode());
 		assertEquals("59", subscriberRecharge("SREC5", validate("SVAL3"), "T01", "101000").getResponseCode());
 		assertEquals(null, value("SELECT RESPONSE_CODE FROM T_REJECT_REASON WHERE REFERENCE_NUMBER = 'SREC5'"));
+		POSAccountRechargeDTO longCode = rechargeRequest("SREC8", "3055550001", "1000", "101000");
+		longCode.setValidationId(validate("SVAL5"));
+		longCode.setProcessingCode("6000001");
+		assertEquals("97", recharge().processAsyncSubscriberRecharge(longCode).getResponseCode());
+		assertFalse(queuedReferences(false).contains("SREC8"));
 
 		update("UPDATE T_ASYNC_CONFIG SET MAX_PENDING_ORDERS = 0");
 		try {

@@ -5,11 +5,14 @@ import static com.belsania.async.ejb.PMContainer.irOrder;
 import static com.belsania.async.ejb.PMContainer.queuedReferences;
 import static com.belsania.async.ejb.PMContainer.reversal;
 import static com.belsania.async.ejb.PMContainer.reversalRequest;
+import static com.belsania.async.ejb.PMContainer.update;
 import static com.belsania.async.ejb.PMContainer.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.aircls.common.pos.dto.POSAccountReversalDTO;
+import com.aircls.service.HomeLoader;
 
 import java.math.BigDecimal;
 
@@ -58,6 +61,31 @@ public class AsyncReversalFacadeTest {
 		assertEquals("1000", dto.getTransactionAmount());
 		assertEquals("REVIR1", value("SELECT RRN FROM T_ORDER_DETAILS WHERE ORDER_ID = ?", Integer.valueOf(dto.getOrderId())));
 		assertTrue(queuedReferences(true).contains("REVIR1"));
+
+		assertEquals("29", reversal().revertRechargeProcess(reversalRequest("REVIR2", "IRSALE1", "5255550003", "29")).getTransactionAmount());
+		request = reversalRequest("REVIR3", "IRSALE1", "5255550003", "1000");
+		request.getIrMessageDTO().setDestinationCarrier("20");
+		request.getIrMessageDTO().setDestAmount("175,00");
+		assertEquals("00", reversal().revertRechargeProcess(request).getResponseCode());
+		assertTrue(queuedReferences(true).contains("REVIR3"));
+	}
+
+	@Test
+	public void irReversalAnswers97AndQueuesNothingWhenTheOrderOrTheSendFails() throws Exception {
+		PMContainer.context();
+		update("ALTER TABLE T_ORDER_STATE_DETAILS RENAME TO T_ORDER_STATE_OFF");
+		try {
+			assertEquals("97", reversal().revertRechargeProcess(reversalRequest("REVIR4", "IRSALE1", "5255550003", "1000")).getResponseCode());
+		} finally {
+			update("ALTER TABLE T_ORDER_STATE_OFF RENAME TO T_ORDER_STATE_DETAILS");
+		}
+		Object queue = HomeLoader.reversalQueueConHt.remove("reversalQueue");
+		try {
+			assertEquals("97", reversal().revertRechargeProcess(reversalRequest("REVIR5", "IRSALE1", "5255550003", "1000")).getResponseCode());
+		} finally {
+			HomeLoader.reversalQueueConHt.put("reversalQueue", queue);
+		}
+		assertFalse(queuedReferences(true).contains("REVIR4"));
 	}
 
 	@Test
