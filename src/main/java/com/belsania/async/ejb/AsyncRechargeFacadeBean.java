@@ -191,16 +191,14 @@ public class AsyncRechargeFacadeBean implements SessionBean {
 			    					
 			    					//Inserts into Order Details table & Order State table
 			    					rechargeDTO.setOrderId(orderDAO.generateOrderId()+"");
-				    				OrderRequestDTO orderReqDTO=new OrderRequestDTO();
-					    		    OrderStateDTO ordStateDTO=new OrderStateDTO();
-					    		    orderReqDTO=packToOrderRequestDTO(rechargeDTO);
+				    				OrderRequestDTO orderReqDTO=packToOrderRequestDTO(rechargeDTO);
 					    		    orderReqDTO.setOrderType("1");			    				
 		    		        		// A null status throws here and ends in code 97.
 		    		        		String status=orderDAO.insertOrderDetails(orderReqDTO);
 		    		        		System.out.println("RETURN VALUE FROM INSERTED SUCCESSFULLY INTO ORDER DETAILS TABLE"+status);
 		    		        		if(status.equals("SUCCESS"))
 		    		        		{
-		    		        			ordStateDTO=packToOrderStateDTO(rechargeDTO);
+		    		        			OrderStateDTO ordStateDTO=packToOrderStateDTO(rechargeDTO);
 		    		        			// This overwrites the type that packToOrderStateDTO took
 		    		        			// from getRequestType.
 		    		        			ordStateDTO.setTransactionType("1");
@@ -359,13 +357,11 @@ public class AsyncRechargeFacadeBean implements SessionBean {
 				OrderDAO orderDAO=new OrderDAO();
 				String returnStatus="";
 				System.out.println("RAM BEFORE CHOICE====="+rechargeDTO.getProcessingCode());
-				SubValidationDTO subValidationDTO = new SubValidationDTO();				
-				OrderRequestDTO orderRequestDTO=new OrderRequestDTO();
 				// Channel 11 is set on the DTO before packing so the order request carries it.
 				rechargeDTO.setReplenishmentChannelId("11");
-				orderRequestDTO=packToOrderRequestDTO(rechargeDTO);
+				OrderRequestDTO orderRequestDTO=packToOrderRequestDTO(rechargeDTO);
 				// packToSubValidationDTO generates a new validation id from the distributor id.
-				subValidationDTO=packToSubValidationDTO(orderRequestDTO, orderDAO);
+				SubValidationDTO subValidationDTO=packToSubValidationDTO(orderRequestDTO, orderDAO);
 				returnStatus=orderDAO.insertSubValidationDetails(subValidationDTO);
 				// Only a SUCCESS insert hands back the new validation id with code 00; any other
 				// result gives 97.
@@ -472,7 +468,7 @@ public class AsyncRechargeFacadeBean implements SessionBean {
 			OrderRequestDTO orderRequestDTO				= packToOrderRequestDTO(rechargeDTO);
 			
 			System.out.println("RAM IN 3000000 RECHARGE1");
-			orderRequestDTO.setReplenishmentChannelId(Integer.parseInt("11"));
+			orderRequestDTO.setReplenishmentChannelId(11);
 			orderRequestDTO.setTransType("1");
 			AsynchronousTransactionHelper asyncTransHelper = new AsynchronousTransactionHelper();
 			System.out.println("RAM IN 3000000 RECHARGE2");
@@ -540,8 +536,7 @@ public class AsyncRechargeFacadeBean implements SessionBean {
 									else
 										orderRequestDTO.setInitiatorId(orderRequestDTO.getDistributorId());
 									orderRequestDTO.setInitiatorTypeId(5);
-									String stipoValue="";
-									orderRequestDTO.setStipoValue(stipoValue);
+									orderRequestDTO.setStipoValue("");
 									// The order is inserted only when this step leaves 00 on
 									// rechargeDTO; any other code returns at once.
 									rechargeDTO = processMsgForSetPosTrans(rechargeDTO);
@@ -601,9 +596,8 @@ public class AsyncRechargeFacadeBean implements SessionBean {
 			// This records reject reasons for codes 44, 45 on expiry, 47, 48 and 56. The paths
 			// that return early skip it.
 			if(!isTransSuccess){
-				TransactionDTO		transactionObj = new TransactionDTO();
-				RechargeProcessor 	processor1		 = new RechargeProcessor();
-				transactionObj          = processor1.packForRejectedTrans(rechargeDTO);
+				RechargeProcessor processor = new RechargeProcessor();
+				TransactionDTO transactionObj = processor.packForRejectedTrans(rechargeDTO);
 				transactionRemote.insertRejectreason(transactionObj);
 			}
 		}
@@ -723,14 +717,13 @@ public class AsyncRechargeFacadeBean implements SessionBean {
 		orderRechargeDTO.setResponseCode("00");
 		orderRechargeDTO.setErrorDescription("SUCCESS");
 		OrderDAO orderDAO							= new OrderDAO();
-		OrderRequestDTO orderRequestDTO				= new OrderRequestDTO();
-		orderRequestDTO = packToOrderRequestDTO(orderRechargeDTO);
+		OrderRequestDTO orderRequestDTO				= packToOrderRequestDTO(orderRechargeDTO);
 		if("600000".equals(orderRechargeDTO.getProcessingCode()))
 			orderRequestDTO.setTransType("1");
 		else
 			if("700000".equals(orderRechargeDTO.getProcessingCode()))
 			orderRequestDTO.setTransType("7");
-		orderRequestDTO.setReplenishmentChannelId(Integer.parseInt("11"));
+		orderRequestDTO.setReplenishmentChannelId(11);
 		orderStatus			= orderDAO.getOrderStatusWithOrderId(orderRequestDTO);
 		Log.info(" orderStatus before sending to gate way ==performSynchRechargeInquriy()== Order Id Field====>" + orderStatus);
 		orderRechargeDTO.setTransactionStatus(orderStatus+"");
@@ -1273,10 +1266,8 @@ public class AsyncRechargeFacadeBean implements SessionBean {
 				transactionRemote.revertRechargeTransaction(transObj);
 				
 				//** Inserting reject reason into the t_rejectreason table
-				TransactionDTO		transactionObj = new TransactionDTO();
-				RechargeProcessor 	processor1		 = new RechargeProcessor();
-				transactionObj          = processor1.packForRejectedTrans(rechargeDTO);
-				transactionRemote.insertRejectreason(transactionObj);
+				transObj = processor.packForRejectedTrans(rechargeDTO);
+				transactionRemote.insertRejectreason(transObj);
 			}
 			// This undoes the division by 100 made on entry, in decimal so that "10.29" gives
 			// "1029", and drops everything from the decimal point, so "10.505" becomes "1050".
