@@ -326,10 +326,7 @@ public class AsyncReversalFacadeBean implements SessionBean {
 				// The order id is set on the DTO before packing, because both
 				// packToOrderRequestDTO and packToOrderStateDTO read it back.
 				accountReversalDTO.setOrderId(orderDAO.generateOrderId()+"");
-				OrderRequestDTO orderReqDTO = new OrderRequestDTO();
-				OrderStateDTO ordStateDTO = new OrderStateDTO();
-					
-				orderReqDTO = packToOrderRequestDTO(accountReversalDTO);	
+				OrderRequestDTO orderReqDTO = packToOrderRequestDTO(accountReversalDTO);	
 				// The state row is inserted only when the order row reports exactly "SUCCESS". The
 				// message is queued only when the state insert returned true. Otherwise nothing is
 				// sent, and the response code is "97".
@@ -337,7 +334,7 @@ public class AsyncReversalFacadeBean implements SessionBean {
 
 System.out.println("RETURN VALUE FROM INSERTED SUCCESSFULLY INTO ORDER DETAILS TABLE"+status );				
 				if(status.equals("SUCCESS")){
-					ordStateDTO = packToOrderStateDTO(accountReversalDTO);
+					OrderStateDTO ordStateDTO = packToOrderStateDTO(accountReversalDTO);
 					ordInsertStatus = orderDAO.insertOrderStateDetails(ordStateDTO);
 				}									
 				if(ordInsertStatus){	
@@ -1114,7 +1111,7 @@ System.out.println("SENDING THE REVERSAL REQUEST TO QUEUE");
     public POSAccountReversalDTO validatePromotionalTransaction(POSAccountReversalDTO reversalDTO)
     {
     	ReversalProcessor processor = new ReversalProcessor();
-    	RewardTransDTO rewardTransDTO = new RewardTransDTO();
+    	RewardTransDTO rewardTransDTO = null;
     	try
     	{
 			rewardTransDTO = processor.packForValidatePromotionTransaction(reversalDTO);
@@ -1167,7 +1164,7 @@ System.out.println("SENDING THE REVERSAL REQUEST TO QUEUE");
 			String transAmt = posGWAccountReversalDTO.getTransactionAmount();
 			double dTransAmount = 0.0;
 			// A null or non-numeric amount is stored as 0.0. At this point the amount is in units,
-			// because line 210 already divided it by 100.
+			// because revertRechargeProcess already divided it by 100.
 			if(transAmt != null){
 				try{
 					dTransAmount = Double.valueOf(transAmt.trim());
