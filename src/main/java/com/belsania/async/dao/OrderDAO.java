@@ -10,6 +10,7 @@ import java.util.Date;
 
 import org.apache.log4j.Logger;
 
+import com.aircls.common.SystemVariables;
 import com.aircls.common.Utilities;
 import com.aircls.load.StartUp;
 import com.belsania.async.dto.OrderRequestDTO;
@@ -195,7 +196,7 @@ public class OrderDAO {
 			return "N";
 		}
 		try {
-			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+			SimpleDateFormat format = new SimpleDateFormat(SystemVariables.POS_DATETIMEFORMAT);
 			format.setLenient(false);
 			Date validated = format.parse(validationDateTime);
 			Date recharged = format.parse(dateTime);
