@@ -10,7 +10,6 @@ import com.norvara.promotion.PromotionHome;
 
 import java.util.Hashtable;
 
-import javax.jms.Queue;
 import javax.jms.QueueConnection;
 import javax.jms.QueueConnectionFactory;
 import javax.naming.InitialContext;
@@ -50,9 +49,9 @@ public class HomeLoader {
 
 		QueueConnectionFactory factory = (QueueConnectionFactory) context.lookup("openejb:Resource/QueueConnectionFactory");
 		rechargeQueueConHt.put("rechargeQueueConnection", startConnection(factory));
-		rechargeQueueConHt.put("rechargeQueue", (Queue) context.lookup("openejb:Resource/RechargeQueue"));
+		rechargeQueueConHt.put("rechargeQueue", context.lookup("openejb:Resource/RechargeQueue"));
 		reversalQueueConHt.put("reversalQueueConnection", startConnection(factory));
-		reversalQueueConHt.put("reversalQueue", (Queue) context.lookup("openejb:Resource/ReversalQueue"));
+		reversalQueueConHt.put("reversalQueue", context.lookup("openejb:Resource/ReversalQueue"));
 	}
 
 	/** The shared HomeLoader, made on the first call; null while the lookups fail. */
